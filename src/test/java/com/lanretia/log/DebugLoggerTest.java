@@ -97,7 +97,7 @@ public class DebugLoggerTest {
 
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Tag");
         assertEquals(3, logs.size());
-        assertEquals(Log.DEBUG, logs.get(0).type);
+        assertEquals(Log.INFO, logs.get(0).type);
         assertEquals("info", logs.get(0).msg);
         assertEquals(Log.DEBUG, logs.get(1).type);
         assertEquals(ex, logs.get(1).throwable);

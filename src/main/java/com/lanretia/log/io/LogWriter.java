@@ -28,9 +28,9 @@ public final class LogWriter {
             switch (logLevel) {
                 case EMMLogLevel.INFO:
                     if (ex == null) {
-                        Log.d(tag, msg);
+                        Log.i(tag, msg);
                     } else {
-                        Log.d(tag, msg, ex);
+                        Log.i(tag, msg, ex);
                     }
                     break;
 
